@@ -19,9 +19,9 @@ public class SplashHandler
 	private static UnityPlayer unityPlayer;
 	private static View splashView;
 
-	public static void showSplash(UnityPlayer _this)
+	public static void showSplash(UnityPlayer player)
 	{
-		if(_this == null)
+		if(player == null)
 		{
 			return;
 		}
@@ -30,7 +30,7 @@ public class SplashHandler
 				LayoutInflater inflater = (LayoutInflater) UnityPlayer.currentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				splashView = inflater.inflate(R.layout.splash, unityPlayer);
 
-				unityPlayer = _this;
+				unityPlayer = player;
 				unityPlayer.addView(splashView);
 
 				// 开始播放
