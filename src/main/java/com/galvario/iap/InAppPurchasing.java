@@ -90,7 +90,7 @@ public class InAppPurchasing implements BillingProcessor.IBillingHandler, Activi
         if(!BillingProcessor.isIabServiceAvailable(mUnityPlayerActivity))
         {
             // Only a warning: the processor is created and initialized regardless.
-            showToast("In-app billing service is unavailable, " + "please upgrade Android Market/Play to version >= 3.9.16");
+            showToast("In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16");
         }
 		 // Must run before any activity result arrives, since onActivityResult uses
 		 // mBillingProcessor without a null check.
