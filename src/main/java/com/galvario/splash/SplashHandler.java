@@ -26,9 +26,10 @@ public class SplashHandler
 			return;
 		}
 
+				hideSplash();
 				//初始化SplashView
 				LayoutInflater inflater = (LayoutInflater) UnityPlayer.currentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				splashView = inflater.inflate(R.layout.splash, unityPlayer);
+				splashView = inflater.inflate(R.layout.splash, null);
 
 				unityPlayer = player;
 				unityPlayer.addView(splashView);

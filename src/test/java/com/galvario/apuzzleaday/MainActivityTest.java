@@ -34,6 +34,7 @@ public class MainActivityTest
 		assertEquals(5000, splash.getAnimation().getDuration());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(start + 9900 - SystemClock.uptimeMillis()));
 		assertNotNull(activity.findViewById(R.id.splash_logo));
+		SplashHandler.showSplash((UnityPlayer) splash.getParent());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertNull(activity.findViewById(R.id.splash_logo));
 	}
