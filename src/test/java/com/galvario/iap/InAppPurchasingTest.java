@@ -9,9 +9,7 @@ import android.content.DialogInterface;
 
 import com.android.vending.PlayStore;
 import com.galvario.apuzzleaday.MainActivity;
-import com.galvario.splash.SplashHandler;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +40,6 @@ public class InAppPurchasingTest implements UnityPurchasingListener
 	public void onBillingErrorCallback(int errorCode)
 	{
 		heard.add("error " + errorCode);
-	}
-
-	@After
-	public void hideSplash()
-	{
-		SplashHandler.hideSplash();
 	}
 
 	private void create()
